@@ -14,7 +14,7 @@ public final class ArachnidLegRigs {
      * to PathfinderMob, so any such mob's animator can use it.
      */
     public static final LegIkRig<PathfinderMob> WARRIOR_WORKER =
-        LegIkRig.builder()
+        LegIkRig.<PathfinderMob>builder()
             .body("core")
             .leg("left_front", "lLeg1_1", "lLeg1_4")
             .leg("right_front", "rLeg1_5", "rLeg1_8")
@@ -31,7 +31,7 @@ public final class ArachnidLegRigs {
      * matches PLASMA.
      */
     public static final LegIkRig<TankerBug> TANKER =
-        LegIkRig.builder()
+        LegIkRig.<TankerBug>builder()
             .body("main")
             .leg("left_arm_front", "lArm1_1", "lHand1_Finger1")
             .leg("right_arm_front", "rArm1_1", "rhand1_Finger1")
@@ -60,7 +60,7 @@ public final class ArachnidLegRigs {
      * body bone here is "thighs".
      */
     public static final LegIkRig<ScorpionBug> SCORPION =
-        LegIkRig.builder()
+        LegIkRig.<ScorpionBug>builder()
             .body("thighs")
             .leg("left_front", "lLeg1_1", "lLeg1_3")
             .leg("right_front", "rLeg1_1", "rLeg1_3")
@@ -80,7 +80,7 @@ public final class ArachnidLegRigs {
      * Eight legs, each ending at a foot bone.
      */
     public static final LegIkRig<PlasmaBug> PLASMA =
-        LegIkRig.builder()
+        LegIkRig.<PlasmaBug>builder()
             .body("body")
             .leg("left_1", "lLeg1_1", "lLeg1_Foot")
             .leg("right_1", "rLeg1_1", "rLeg1_Foot")

@@ -1,0 +1,8 @@
+package mod.azure.arachnids.ai.core;
+
+public enum ActionStatus {
+    RUNNING,
+    SUCCESS,
+    FAILURE,
+    INTERRUPTED
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mod loader's client entry point.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

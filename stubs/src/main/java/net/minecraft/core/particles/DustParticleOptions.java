@@ -1,0 +1,9 @@
+// Stand-in for the game's coloured dust particle options.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {
+    @Override
+    public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
+}

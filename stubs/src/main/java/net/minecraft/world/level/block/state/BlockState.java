@@ -1,0 +1,26 @@
+// Stand-in for the game's block state (one state per block here).
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() { return block; }
+
+    public boolean is(Block other) { return block == other; }
+
+    public boolean isAir() { return block == Blocks.AIR; }
+
+    public boolean isSolid() { return block.isSolid(); }
+
+    public boolean blocksMotion() { return block.isSolid(); }
+
+    @Override
+    public String toString() { return "Block{" + block + "}"; }
+}
