@@ -186,7 +186,7 @@ public final class TankerFlameAttackAction extends AnimatedAttackAction<TankerBu
 			if (HeavyCombat.distanceToSegment(point, origin, end) > corridor) {
 				continue;
 			}
-			int last = this.lastHit.getOrDefault(victim.getId(), Integer.MIN_VALUE);
+			int last = this.lastHit.getOrDefault(victim.getId(), tick - interval);
 			if (tick - last < interval) {
 				continue; // already burned this moment
 			}
