@@ -67,8 +67,8 @@ public final class MovementUtils {
         int step = (int) mob.maxUpStep();
         // The first level the mob cannot step onto must be open, or it is a wall.
         if (level.getBlockState(feet.above(step)).isSolid()) return false;
-        // Scan down from the highest steppable level to the ground, through at most MAX_DROP open blocks.
-        for (int dy = Math.max(step - 1, 0); dy >= -1 - MAX_DROP; dy--) {
+        // Scan down from the level a step up would put the feet in (fire there counts) to the ground.
+        for (int dy = step; dy >= -1 - MAX_DROP; dy--) {
             BlockState state = level.getBlockState(feet.offset(0, dy, 0));
             if (isHazard(state)) return false;
             if (state.isSolid()) return true;
