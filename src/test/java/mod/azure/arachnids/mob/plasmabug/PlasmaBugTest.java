@@ -130,13 +130,12 @@ class PlasmaBugTest {
 
     @Test
     void hurtingItCallsANearbyBugOfAnotherKindAtMostOnceIn40Ticks() {
-        ServerLevel level = TestWorld.flat(40);
+        ServerLevel level = TestWorld.flat(62);
         PlasmaBug bug = TestWorld.spawn(level, EntityRegistry.PLASMA_BUG.get(), 0.5, 0.5, 0);
         PlasmaBug sameKind = TestWorld.spawn(level, EntityRegistry.PLASMA_BUG.get(), 0.5, -10.5, 0);
         ScorpionBug first = TestWorld.spawn(level, EntityRegistry.SCORPION_BUG.get(), -10.5, 0.5, 0);
-        // The attacker strikes from out of the level's reach, so no bug finds it by itself.
-        Player player = new Player(level);
-        player.moveTo(0.5, 0, 8.5, 0, 0);
+        // The player strikes from beyond the scorpions' detection range, so they do not find it by themselves.
+        Player player = TestWorld.player(level, 0.5, 60.5);
         bug.hurt(bug.damageSources().mobAttack(player), 1.0F);
         assertSame(player, first.getTarget());
         assertNull(sameKind.getTarget());
