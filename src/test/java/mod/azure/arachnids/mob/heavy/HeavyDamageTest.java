@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Map;
 
 import mod.azure.arachnids.TestWorld;
+import mod.azure.arachnids.colony.ColonyManager;
 import mod.azure.arachnids.config.ArachnidsConfig;
+import mod.azure.arachnids.mob.scorpionbug.ScorpionBug;
 import mod.azure.arachnids.mob.tankerbug.TankerBug;
 import mod.azure.arachnids.registry.EntityRegistry;
 import mod.azure.azurelib.common.hitbox.AzHitboxes;
 import mod.azure.azurelib.common.hitbox.AzOrientedBox;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
@@ -85,5 +88,21 @@ class HeavyDamageTest {
         assertFalse(bug.isRemoved());
         TestWorld.tick(level, 1);
         assertTrue(bug.isRemoved());
+    }
+
+    @Test
+    void farFromPlayersOnlyColonyMembersAndBuriedTankersStay() {
+        ServerLevel level = TestWorld.flat(8);
+        TankerBug roaming = TestWorld.spawn(level, EntityRegistry.TANKER_BUG.get(), 0.5, 0.5, 0);
+        TankerBug buried = TestWorld.spawn(level, EntityRegistry.TANKER_BUG.get(), 6.5, 0.5, 0);
+        ScorpionBug member = TestWorld.spawn(level, EntityRegistry.SCORPION_BUG.get(), -6.5, 0.5, 0);
+        ColonyManager.get().create(BlockPos.ZERO, 16).addMember(member);
+        Player player = TestWorld.player(level, 0, 20);
+        level.tick();
+        buried.burrow();
+        player.moveTo(0, 0, 200, 0, 0);
+        level.tick();
+        assertTrue(roaming.isRemoved());
+        assertFalse(buried.isRemoved() || member.isRemoved());
     }
 }

@@ -146,7 +146,7 @@ class TankerBugTest {
         Player player = new Player(level);
         assertFalse(natural.hurt(natural.damageSources().mobAttack(player), 10.0F));
         assertEquals(cfg.health, natural.getHealth());
-        assertFalse(natural.canBeSeenAsEnemy());
+        assertFalse(natural.canBeSeenAsEnemy() || natural.shouldRender(0, 5, 0));
 
         TankerBug loaded = EntityRegistry.TANKER_BUG.get().create(level);
         loaded.load(natural.saveWithoutId(new CompoundTag()));

@@ -246,6 +246,10 @@ public abstract class Entity {
     public void handleEntityEvent(byte id) {
     }
 
+    /** Called by the server level before each tick; mobs far from every player may go. */
+    public void checkDespawn() {
+    }
+
     public boolean isAlive() { return !isRemoved(); }
     public boolean isSpectator() { return false; }
     public boolean isPickable() { return false; }

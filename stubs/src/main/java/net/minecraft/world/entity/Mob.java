@@ -9,6 +9,7 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.BodyRotationControl;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -42,6 +43,14 @@ public abstract class Mob extends LivingEntity {
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
     public int getMaxHeadYRot() { return 40; }
     public int getHeadRotSpeed() { return 10; }
+
+    /** Beyond 128 blocks of the nearest player, a mob that is not persistent and agrees to go is removed. */
+    @Override
+    public void checkDespawn() {
+        double nearest = Double.MAX_VALUE;
+        for (Player player : level().players()) nearest = Math.min(nearest, distanceToSqr(player));
+        if (!persistenceRequired && nearest != Double.MAX_VALUE && nearest > 128.0 * 128.0 && removeWhenFarAway(nearest)) discard();
+    }
 
     @Override
     public SoundSource getSoundSource() { return SoundSource.HOSTILE; }

@@ -166,6 +166,7 @@ public abstract class Level implements BlockGetter {
     public void tick() {
         gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
+            if (!clientSide) e.checkDespawn();
             if (e.isRemoved()) continue;
             e.setOldPosAndRot();
             e.tickCount++;
