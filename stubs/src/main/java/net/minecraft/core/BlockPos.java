@@ -36,8 +36,6 @@ public class BlockPos {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public int distManhattan(BlockPos o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
-
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
     @Override

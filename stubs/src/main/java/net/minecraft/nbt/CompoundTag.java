@@ -14,16 +14,12 @@ public class CompoundTag {
     public void putInt(String key, int v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
-    public void putString(String key, String v) { values.put(key, v); }
     public void putUUID(String key, UUID v) { values.put(key, v); }
-    public void put(String key, CompoundTag v) { values.put(key, v); }
 
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public float getFloat(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0; }
     public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0; }
-    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public boolean hasUUID(String key) { return values.get(key) instanceof UUID; }
     public UUID getUUID(String key) { return (UUID) values.get(key); }
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
 }

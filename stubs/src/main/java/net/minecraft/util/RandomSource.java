@@ -13,7 +13,6 @@ public interface RandomSource {
             public float nextFloat() { return r.nextFloat(); }
             public double nextDouble() { return r.nextDouble(); }
             public boolean nextBoolean() { return r.nextBoolean(); }
-            public double nextGaussian() { return r.nextGaussian(); }
             public void setSeed(long seed) { r.setSeed(seed); }
         };
     }
@@ -22,6 +21,5 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
     boolean nextBoolean();
-    double nextGaussian();
     void setSeed(long seed);
 }

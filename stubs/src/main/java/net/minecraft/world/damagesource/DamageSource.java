@@ -55,8 +55,6 @@ public class DamageSource {
 
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
 
-    public Holder<DamageType> typeHolder() { return type; }
-
     @Override
     public String toString() { return "DamageSource(" + type.value().msgId() + ")"; }
 }

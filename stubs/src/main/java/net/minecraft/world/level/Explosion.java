@@ -36,11 +36,6 @@ public class Explosion {
         this.destroysBlocks = destroysBlocks;
     }
 
-    @Nullable
-    public Entity getDirectSourceEntity() { return source; }
-
-    public Vec3 center() { return center; }
-
     void explode() {
         double reach = radius * 2.0;
         for (Entity e : level.getEntities(source, new AABB(center, center).inflate(reach), Entity::isAlive)) {

@@ -79,7 +79,7 @@ public abstract class Level implements BlockGetter {
             for (int y = Mth.floor(area.minY); y < Mth.ceil(area.maxY); y++)
                 for (int z = Mth.floor(area.minZ); z < Mth.ceil(area.maxZ); z++) {
                     BlockPos p = new BlockPos(x, y, z);
-                    if (getBlockState(p).blocksMotion()) out.add(new AABB(p));
+                    if (getBlockState(p).isSolid()) out.add(new AABB(p));
                 }
         return out;
     }

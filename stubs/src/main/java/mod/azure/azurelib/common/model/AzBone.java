@@ -13,7 +13,8 @@ public class AzBone {
     private final float scaleX = 1, scaleY = 1, scaleZ = 1;
     private final List<AzBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
-    private AzBoneSnapshot initial = new AzBoneSnapshot(0, 0, 0, 0, 0, 0);
+    /** The rest pose; the bones built here rest unrotated at their pivots. */
+    private final AzBoneSnapshot initial = new AzBoneSnapshot(0, 0, 0, 0, 0, 0);
 
     public AzBone(String name, float pivotX, float pivotY, float pivotZ) {
         this.name = name;
@@ -29,12 +30,6 @@ public class AzBone {
 
     public AzBone addCube(GeoCube cube) {
         cubes.add(cube);
-        return this;
-    }
-
-    /** Stores the current rotation and position as the rest pose (as loading from a model file does). */
-    public AzBone saveInitialSnapshot() {
-        initial = new AzBoneSnapshot(rotX, rotY, rotZ, posX, posY, posZ);
         return this;
     }
 

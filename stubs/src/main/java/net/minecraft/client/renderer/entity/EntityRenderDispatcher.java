@@ -9,8 +9,4 @@ public class EntityRenderDispatcher {
     public Quaternionf cameraOrientation() {
         return cameraOrientation;
     }
-
-    public void setCameraOrientation(Quaternionf orientation) {
-        cameraOrientation.set(orientation);
-    }
 }

@@ -14,8 +14,6 @@ public class PrimedTnt extends Entity {
         super(type, level);
     }
 
-    public int getFuse() { return fuse; }
-
     public void setFuse(int fuse) { this.fuse = fuse; }
 
     @Override

@@ -2,7 +2,6 @@
 package mod.azure.azurelib.common.animation.controller;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class AzAnimationControllerContainer<T> {
@@ -12,10 +11,6 @@ public final class AzAnimationControllerContainer<T> {
     public final void add(AzAnimationController<T> controller, AzAnimationController<T>... more) {
         controllers.add(controller);
         for (AzAnimationController<T> c : more) controllers.add(c);
-    }
-
-    public List<AzAnimationController<T>> getAll() {
-        return Collections.unmodifiableList(controllers);
     }
 
     public List<String> names() {

@@ -19,8 +19,6 @@ public class BlockState {
 
     public boolean isSolid() { return block.isSolid(); }
 
-    public boolean blocksMotion() { return block.isSolid(); }
-
     @Override
     public String toString() { return "Block{" + block + "}"; }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the maker's animation library: animation commands; sending one records, per entity and
-// controller, what was last played or cancelled.
+// Stand-in for the maker's animation library: animation commands; sending one records, per entity, which
+// animation was played or cancelled on which controller.
 package mod.azure.azurelib.common.animation.dispatch.command;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -18,25 +17,18 @@ public final class AzCommand {
     /** What {@link #lastPlayed} reports for a cancelled controller. */
     public static final String CANCEL = "cancel";
 
-    private record Sent(String animation, @Nullable AzPlayBehaviors behavior) {
-    }
-
-    private static final Map<Entity, Map<String, Sent>> LAST = new WeakHashMap<>();
     private static final Map<Entity, List<String>> HISTORY = new WeakHashMap<>();
 
     private final String controller;
     private final String animation;
-    @Nullable
-    private final AzPlayBehaviors behavior;
 
-    private AzCommand(String controller, String animation, @Nullable AzPlayBehaviors behavior) {
+    private AzCommand(String controller, String animation) {
         this.controller = controller;
         this.animation = animation;
-        this.behavior = behavior;
     }
 
     public static AzCommand create(String controller, String animation, AzPlayBehaviors behavior) {
-        return new AzCommand(controller, animation, behavior);
+        return new AzCommand(controller, animation);
     }
 
     public static ControllerBuilder controllerBuilder() {
@@ -45,7 +37,6 @@ public final class AzCommand {
 
     public void sendForEntity(Entity entity) {
         synchronized (AzCommand.class) {
-            LAST.computeIfAbsent(entity, e -> new HashMap<>()).put(controller, new Sent(animation, behavior));
             HISTORY.computeIfAbsent(entity, e -> new ArrayList<>()).add(controller + ":" + animation);
         }
     }
@@ -53,15 +44,11 @@ public final class AzCommand {
     /** Animation last played on the controller, {@link #CANCEL} if cancelled, or null if nothing was sent. */
     @Nullable
     public static synchronized String lastPlayed(Entity entity, String controller) {
-        Sent sent = LAST.getOrDefault(entity, Map.of()).get(controller);
-        return sent == null ? null : sent.animation();
-    }
-
-    /** Play behaviour of the last command on the controller (null if none or cancelled). */
-    @Nullable
-    public static synchronized AzPlayBehaviors lastBehavior(Entity entity, String controller) {
-        Sent sent = LAST.getOrDefault(entity, Map.of()).get(controller);
-        return sent == null ? null : sent.behavior();
+        List<String> sent = HISTORY.getOrDefault(entity, List.of());
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i).startsWith(controller + ":")) return sent.get(i).substring(controller.length() + 1);
+        }
+        return null;
     }
 
     /** Every command sent for the entity, oldest first, as "controller:animation" (or "controller:cancel"). */
@@ -78,7 +65,7 @@ public final class AzCommand {
         }
 
         public AzCommand build() {
-            return new AzCommand(controller, CANCEL, null);
+            return new AzCommand(controller, CANCEL);
         }
     }
 }
