@@ -9,9 +9,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 /**
- * Fills the blackboard's {@code target} when it has no live one, every {@code retargetInterval} ticks: the
- * mob's own live target (as set by alerts) first, else the selector's pick. A live target is kept; the
- * trees drop invalid ones.
+ * Fills the blackboard's {@code target} when it has no live one: the mob's own live target (as set by
+ * alerts) on any tick, else the selector's pick every {@code retargetInterval} ticks. A live target is
+ * kept; the trees drop invalid ones.
  */
 public final class TargetingSystem<E extends Mob> {
     private final Function<E, LivingEntity> selector;
@@ -25,12 +25,12 @@ public final class TargetingSystem<E extends Mob> {
 
     public void tick(E mob, Blackboard blackboard) {
         // The countdown starts at zero, so the first tick already looks for a target.
-        if (--countdown > 0) return;
-        countdown = retargetInterval;
+        boolean look = --countdown <= 0;
+        if (look) countdown = retargetInterval;
         LivingEntity current = blackboard.get(AiKeys.TARGET, LivingEntity.class);
         if (current != null && current.isAlive()) return;
         LivingEntity own = mob.getTarget();
-        LivingEntity pick = own != null && own.isAlive() ? own : selector.apply(mob);
+        LivingEntity pick = own != null && own.isAlive() ? own : look ? selector.apply(mob) : null;
         if (pick != null) {
             blackboard.set(AiKeys.TARGET, pick);
         }

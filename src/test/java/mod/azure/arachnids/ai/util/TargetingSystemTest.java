@@ -29,13 +29,15 @@ class TargetingSystemTest {
 
     @Test
     void adoptsTheTargetAnAlertGave() {
-        ServerLevel level = TestWorld.flat(12);
+        ServerLevel level = TestWorld.flat(40);
         PlasmaBug plasma = TestWorld.spawn(level, EntityRegistry.PLASMA_BUG.get(), 0, 0, 0);
         ScorpionBug defender = TestWorld.spawn(level, EntityRegistry.SCORPION_BUG.get(), 8, 0, 0);
-        TestWorld.player(level, 8, 5);
-        Player attacker = TestWorld.player(level, -8, 0);
+        // Beyond the defender's detection range (32), within its pursuit range (48).
+        Player attacker = TestWorld.player(level, -32, 0);
+        // The call lands between two of the defender's retarget looks.
+        TestWorld.tick(level, 5);
         plasma.hurt(plasma.damageSources().mobAttack(attacker), 1.0F);
-        level.tick();
+        TestWorld.tick(level, 10);
         assertSame(attacker, defender.getTarget());
     }
 }

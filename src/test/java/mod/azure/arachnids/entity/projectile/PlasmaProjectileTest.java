@@ -44,17 +44,20 @@ class PlasmaProjectileTest {
     }
 
     @Test
-    void blocksBreakOnlyWhenTheWarheadMayAndMobGriefingIsOn() {
+    void blocksBreakOnlyWhenTheWarheadMayAndMobGriefingIsOnAndAGroundBlastHurtsABodyBeside() {
         for (boolean[] c : new boolean[][] {{true, true}, {true, false}, {false, true}}) {
             ServerLevel level = TestWorld.flat(8);
             level.getGameRules().getRule(GameRules.RULE_MOBGRIEFING).set(c[1], null);
+            Player beside = TestWorld.player(level, 2.5, 0.5);
             PlasmaArtilleryShell shell = EntityRegistry.PLASMA_SHELL.get().create(level);
             shell.configure(0.0F, 3.0F, c[0], false);
-            shell.launch(new Vec3(0.5, 3.0, 0.5), new Vec3(0.0, -1.0, 0.0));
+            // Lands on the floor's top face about two blocks from the player, a hair inside it by rounding.
+            shell.launch(new Vec3(0.5, 3.2, 0.2), new Vec3(0.0, -1.0, 0.126));
             level.addFreshEntity(shell);
             TestWorld.tick(level, 5);
             assertTrue(shell.isRemoved());
             assertEquals(c[0] && c[1], level.getBlockState(new BlockPos(0, -1, 0)).isAir());
+            assertTrue(beside.getHealth() < 20.0F, "blast beside: " + beside.getHealth());
         }
     }
 

@@ -42,10 +42,11 @@ public class Explosion {
             if (!calculator.shouldDamageEntity(this, e)) continue;
             double dist = Math.sqrt(e.distanceToSqr(center)) / reach;
             if (dist > 1.0) continue;
-            // Exposure is all or nothing: a solid block between the blast and the body's centre shields it.
+            // Exposure is all or nothing: a solid block between the blast and the body's centre shields it. The
+            // ray runs from the body, so a block whose face the centre lies on (or a hair inside) shields nobody.
             Vec3 body = e.getBoundingBox().getCenter();
-            boolean exposed = level.clip(new ClipContext(center, body, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, e))
-                    .getType() == HitResult.Type.MISS;
+            HitResult hit = level.clip(new ClipContext(body, center, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, e));
+            boolean exposed = hit.getType() == HitResult.Type.MISS || hit.getLocation().distanceToSqr(center) < 1.0E-12;
             if (!exposed) continue;
             double impact = 1.0 - dist;
             e.hurt(damageSource, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
