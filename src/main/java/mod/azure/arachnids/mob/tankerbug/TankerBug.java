@@ -176,8 +176,8 @@ public class TankerBug extends HeavyArachnid {
         // Requires ground contact so surfaceY is recorded at a standing height, not mid-fall.
         if (idleTicks >= cfg.burrowIdleTicks && onGround()) {
             idleTicks = 0;
-            spawnGroundDust(40);
             burrow();
+            spawnGroundDust(40);
         }
     }
 
