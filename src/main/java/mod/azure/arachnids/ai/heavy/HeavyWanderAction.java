@@ -4,6 +4,7 @@ import java.util.function.DoubleSupplier;
 
 import mod.azure.arachnids.ai.core.Action;
 import mod.azure.arachnids.ai.core.ActionStatus;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.Blackboard;
 import mod.azure.arachnids.ai.core.Cooldowns;
 
@@ -75,7 +76,7 @@ public final class HeavyWanderAction<E extends Mob> implements Action<E> {
     @Override
     public ActionStatus tick(E mob, Blackboard bb, Cooldowns cooldowns) {
         if (mob.getHealth() <= 0.0F) return ActionStatus.INTERRUPTED;
-        LivingEntity target = bb.get("target", LivingEntity.class);
+        LivingEntity target = bb.get(AiKeys.TARGET, LivingEntity.class);
         // Yield as soon as a live target appears.
         if (target != null && target.isAlive()) return ActionStatus.INTERRUPTED;
 

@@ -4,6 +4,7 @@ import java.util.function.DoubleSupplier;
 
 import mod.azure.arachnids.ai.core.Action;
 import mod.azure.arachnids.ai.core.ActionStatus;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.Blackboard;
 import mod.azure.arachnids.ai.core.Cooldowns;
 
@@ -36,7 +37,7 @@ public final class HoldFacingAction<E extends Mob> implements Action<E> {
 
     @Override
     public ActionStatus tick(E mob, Blackboard bb, Cooldowns cooldowns) {
-        LivingEntity target = bb.get("target", LivingEntity.class);
+        LivingEntity target = bb.get(AiKeys.TARGET, LivingEntity.class);
         if (mob.getHealth() <= 0.0F || target == null || !target.isAlive()) {
             return ActionStatus.FAILURE;
         }

@@ -8,6 +8,7 @@ import mod.azure.arachnids.ai.actions.SeekBrainBugAction;
 import mod.azure.arachnids.ai.actions.WanderAction;
 import mod.azure.arachnids.ai.actions.colony.ColonyStayInsideAction;
 import mod.azure.arachnids.ai.core.ActionStatus;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.BehaviorNode;
 import mod.azure.arachnids.ai.core.BehaviorResult;
 import mod.azure.arachnids.ai.transport.BrainBugCarrySystem;
@@ -48,7 +49,7 @@ public class ChariotBugTree {
                 return BehaviorResult.run(stayInside, 90);
             }
 
-            LivingEntity target = bb.get("target", LivingEntity.class);
+            LivingEntity target = bb.get(AiKeys.TARGET, LivingEntity.class);
             boolean hasThreat = target != null && target.isAlive();
             // Being registered with the carry system counts as carrying, so a carrying bug ignores
             // threats and keeps carrying.

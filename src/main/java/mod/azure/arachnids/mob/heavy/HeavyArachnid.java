@@ -1,11 +1,13 @@
 package mod.azure.arachnids.mob.heavy;
 
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.Blackboard;
 import mod.azure.arachnids.ai.group.SquadRegistry;
 import mod.azure.arachnids.client.fx.ScreenShake;
 import mod.azure.arachnids.colony.BugColony;
 import mod.azure.arachnids.colony.ColonyManager;
 import mod.azure.arachnids.config.ArachnidsConfig;
+import mod.azure.arachnids.mob.ArachnidHitboxes;
 import mod.azure.arachnids.util.MobUtils;
 import mod.azure.arachnids.util.ModTags;
 import mod.azure.azurelib.common.hitbox.AzHitboxHit;
@@ -101,9 +103,9 @@ public abstract class HeavyArachnid extends PathfinderMob implements AzHitboxHol
             return;
         }
         Blackboard bb = brainBlackboard();
-        LivingEntity current = bb.get("target", LivingEntity.class);
+        LivingEntity current = bb.get(AiKeys.TARGET, LivingEntity.class);
         if (current == null || !current.isAlive()) {
-            bb.set("target", threat);
+            bb.set(AiKeys.TARGET, threat);
         }
     }
 
@@ -201,7 +203,7 @@ public abstract class HeavyArachnid extends PathfinderMob implements AzHitboxHol
             // With a live hitbox pose, entities touching only leg hitboxes are skipped; without
             // one, the plain bounding box inflated by 0.2 is used.
             if (hasHitboxes
-                    ? AzHitboxes.getIntersecting(this, entity.getBoundingBox(), hitbox -> !hitbox.hasTag("leg")).isEmpty()
+                    ? AzHitboxes.getIntersecting(this, entity.getBoundingBox(), hitbox -> !hitbox.hasTag(ArachnidHitboxes.LEG)).isEmpty()
                     : !getBoundingBox().inflate(0.2D).intersects(entity.getBoundingBox())) {
                 continue;
             }
@@ -335,7 +337,7 @@ public abstract class HeavyArachnid extends PathfinderMob implements AzHitboxHol
      */
     public float onHitboxHit(AzHitboxHit hit, DamageSource source, float amount) {
         float out = amount * hit.hitbox().damageMultiplier();
-        if (hit.hasTag("weak_point")) {
+        if (hit.hasTag(ArachnidHitboxes.WEAK_POINT)) {
             out *= weakPointMultiplier();
             // Overwrites rather than accumulates, so only the last weak-point hit in a call sets
             // the bypass.

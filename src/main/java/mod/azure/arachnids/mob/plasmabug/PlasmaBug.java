@@ -159,7 +159,7 @@ extends HeavyArachnid {
         float result = super.onHitboxHit(hit, source, amount);
         // The abdomen multiplier and interrupt tally apply only to plasma_sac hits during a
         // charge; all other hits pass through unchanged.
-        if (this.charging && hit.hasTag("plasma_sac")) {
+        if (this.charging && hit.hasTag(ArachnidHitboxes.PLASMA_SAC)) {
             ArachnidsConfig.PlasmaConfigs config = PlasmaBug.config();
             result *= config.chargingAbdomenMultiplier;
             this.chargeDamage += result;

@@ -2,6 +2,7 @@ package mod.azure.arachnids.mob.plasmabug;
 
 import mod.azure.arachnids.ai.actions.plasma.PlasmaArtilleryAction;
 import mod.azure.arachnids.ai.actions.plasma.PlasmaDefensePulseAction;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.BehaviorNode;
 import mod.azure.arachnids.ai.core.BehaviorResult;
 import mod.azure.arachnids.ai.core.Blackboard;
@@ -39,11 +40,11 @@ public final class PlasmaBugTree {
         return (bug, blackboard, cooldowns) -> {
             board[0] = blackboard;
             ArachnidsConfig.PlasmaConfigs config = PlasmaBug.config();
-            LivingEntity target = blackboard.get("target", LivingEntity.class);
+            LivingEntity target = blackboard.get(AiKeys.TARGET, LivingEntity.class);
             // Losing the target also clears the anchor, so the next engagement anchors wherever
             // the bug is then.
             if (target == null || !target.isAlive() || bug.distanceTo(target) > config.pursuitRange || !TargetingUtils.baseValid(bug).test(target)) {
-                blackboard.remove("target");
+                blackboard.remove(AiKeys.TARGET);
                 blackboard.remove(ANCHOR);
                 bug.setTarget(null);
                 bug.setAggressive(false);
@@ -54,10 +55,10 @@ public final class PlasmaBugTree {
             if (!blackboard.has(ANCHOR)) {
                 blackboard.set(ANCHOR, bug.position());
             }
-            if (cooldowns.ready("plasma:pulse") && PlasmaDefensePulseAction.shouldPulse(bug, target)) {
+            if (cooldowns.ready(PlasmaDefensePulseAction.COOLDOWN) && PlasmaDefensePulseAction.shouldPulse(bug, target)) {
                 return BehaviorResult.run(pulse, 120);
             }
-            if (cooldowns.ready("plasma:artillery") && PlasmaArtilleryAction.inRange(bug, target)) {
+            if (cooldowns.ready(PlasmaArtilleryAction.COOLDOWN) && PlasmaArtilleryAction.inRange(bug, target)) {
                 return BehaviorResult.run(artillery, 100);
             }
             // Horizontal distance only, because the target's Y is replaced with the bug's own.
@@ -80,7 +81,7 @@ public final class PlasmaBugTree {
             return null;
         }
         Vec3 anchor;
-        LivingEntity target = blackboard.get("target", LivingEntity.class);
+        LivingEntity target = blackboard.get(AiKeys.TARGET, LivingEntity.class);
         if (target == null || (anchor = blackboard.get(ANCHOR, Vec3.class)) == null) {
             return null;
         }

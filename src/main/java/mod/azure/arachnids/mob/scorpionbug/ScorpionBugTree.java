@@ -2,9 +2,11 @@ package mod.azure.arachnids.mob.scorpionbug;
 
 import mod.azure.arachnids.ai.actions.scorpion.ScorpionPincerAction;
 import mod.azure.arachnids.ai.actions.scorpion.ScorpionPlasmaShotAction;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.BehaviorNode;
 import mod.azure.arachnids.ai.core.BehaviorResult;
 import mod.azure.arachnids.ai.core.Blackboard;
+import mod.azure.arachnids.ai.heavy.AnimatedAttackAction;
 import mod.azure.arachnids.ai.heavy.HeavyMoveAction;
 import mod.azure.arachnids.ai.heavy.HeavyWanderAction;
 import mod.azure.arachnids.ai.heavy.HoldFacingAction;
@@ -55,7 +57,7 @@ public final class ScorpionBugTree {
                     // Null until the tree has run once and stored the blackboard; returning null
                     // then means no destination.
                     Blackboard bb = brainBlackboard[0];
-                    LivingEntity t = bb == null ? null : bb.get("target", LivingEntity.class);
+                    LivingEntity t = bb == null ? null : bb.get(AiKeys.TARGET, LivingEntity.class);
                     return (t == null || !t.isAlive()) ? null : t.position();
                 },
                 () -> ScorpionBug.config().pincerEngageRange * 0.8,
@@ -68,7 +70,7 @@ public final class ScorpionBugTree {
             // than a stale one.
             brainBlackboard[0] = bb;
             var cfg = ScorpionBug.config();
-            LivingEntity target = bb.get("target", LivingEntity.class);
+            LivingEntity target = bb.get(AiKeys.TARGET, LivingEntity.class);
 
             // Any failure clears the target completely (blackboard, vanilla target, aggression,
             // aim) so no system keeps chasing a dropped target.
@@ -76,7 +78,7 @@ public final class ScorpionBugTree {
                     || !target.isAlive()
                     || mob.distanceTo(target) > cfg.pursuitRange
                     || !TargetingUtils.baseValid(mob).test(target)) {
-                bb.remove("target");
+                bb.remove(AiKeys.TARGET);
                 mob.setTarget(null);
                 mob.setAggressive(false);
                 mob.setAimTarget(null);
@@ -88,19 +90,19 @@ public final class ScorpionBugTree {
 
             // The shared lockout gates both attacks; the per-attack cooldown is checked only once
             // it passes.
-            boolean ready = cd.ready("heavy:attack_lockout");
+            boolean ready = cd.ready(AnimatedAttackAction.SHARED_LOCKOUT);
 
             // Pincer range wins over plasma: a close target never triggers a shot, even with the
             // pincer on cooldown.
             if (ScorpionPincerAction.inRange(mob, target)) {
-                if (ready && cd.ready("scorpion:pincer")) {
+                if (ready && cd.ready(ScorpionPincerAction.COOLDOWN)) {
                     return BehaviorResult.run(pincer, 110);
                 }
                 // On cooldown: stand still, track the target.
                 return BehaviorResult.run(hold, 15);
             }
             if (ready
-                    && cd.ready("scorpion:plasma")
+                    && cd.ready(ScorpionPlasmaShotAction.COOLDOWN)
                     && ScorpionPlasmaShotAction.inRange(mob, target)) {
                 return BehaviorResult.run(plasma, 100);
             }

@@ -4,6 +4,7 @@ import java.util.Comparator;
 
 import mod.azure.arachnids.CommonMod;
 import mod.azure.arachnids.ai.actions.tanker.TankerStompAction;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.Blackboard;
 import mod.azure.arachnids.ai.core.MobBrainRuntime;
 import mod.azure.arachnids.ai.heavy.HeavyMovement;
@@ -170,7 +171,7 @@ public class TankerBug extends HeavyArachnid {
     private void tickReburrow() {
         var cfg = config();
         if (!cfg.burrowEnabled || !cfg.reburrowWhenIdle) return;
-        LivingEntity target = brainRuntime.getBlackboard().get("target", LivingEntity.class);
+        LivingEntity target = brainRuntime.getBlackboard().get(AiKeys.TARGET, LivingEntity.class);
         // Counts consecutive ticks without a live target; any living target resets the count to 0.
         idleTicks = (target == null || !target.isAlive()) ? idleTicks + 1 : 0;
         // Requires ground contact so surfaceY is recorded at a standing height, not mid-fall.
@@ -195,7 +196,7 @@ public class TankerBug extends HeavyArachnid {
         noPhysics = true;
         setDeltaMovement(0, 0, 0);
         setAimTarget(null);
-        brainRuntime.getBlackboard().remove("target");
+        brainRuntime.getBlackboard().remove(AiKeys.TARGET);
     }
 
     /**
@@ -250,7 +251,7 @@ public class TankerBug extends HeavyArachnid {
             // main tree.
             this.entityData.set(DATA_BURROW_STATE, SURFACE);
             if (ambushTarget != null && ambushTarget.isAlive()) {
-                brainRuntime.getBlackboard().set("target", ambushTarget);
+                brainRuntime.getBlackboard().set(AiKeys.TARGET, ambushTarget);
             }
             ambushTarget = null;
         }

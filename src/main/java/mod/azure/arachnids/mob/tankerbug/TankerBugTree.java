@@ -2,8 +2,10 @@ package mod.azure.arachnids.mob.tankerbug;
 
 import mod.azure.arachnids.ai.actions.tanker.TankerFlameAttackAction;
 import mod.azure.arachnids.ai.actions.tanker.TankerStompAction;
+import mod.azure.arachnids.ai.core.AiKeys;
 import mod.azure.arachnids.ai.core.BehaviorNode;
 import mod.azure.arachnids.ai.core.BehaviorResult;
+import mod.azure.arachnids.ai.heavy.AnimatedAttackAction;
 import mod.azure.arachnids.ai.heavy.HeavyMoveAction;
 import mod.azure.arachnids.ai.heavy.HeavyWanderAction;
 import mod.azure.arachnids.ai.heavy.HoldFacingAction;
@@ -38,11 +40,11 @@ public final class TankerBugTree {
                 );
             }
             ArachnidsConfig.TankerConfigs config = TankerBug.config();
-            LivingEntity target = blackboard.get("target", LivingEntity.class);
+            LivingEntity target = blackboard.get(AiKeys.TARGET, LivingEntity.class);
             // Any failed check drops the target entirely, clearing the blackboard entry and the
             // mob's own target, so a stale or out-of-range target is never pursued.
             if (target == null || !target.isAlive() || bug.distanceTo(target) > config.pursuitRange || !TargetingUtils.baseValid(bug).test(target)) {
-                blackboard.remove("target");
+                blackboard.remove(AiKeys.TARGET);
                 bug.setTarget(null);
                 bug.setAggressive(false);
                 return BehaviorResult.run(wander, 5);
@@ -50,12 +52,12 @@ public final class TankerBugTree {
             bug.setTarget(target);
             // The shared lockout gates both attacks; while it is active the bug still holds or
             // advances but never starts an attack.
-            boolean unlocked = cooldowns.ready("heavy:attack_lockout");
+            boolean unlocked = cooldowns.ready(AnimatedAttackAction.SHARED_LOCKOUT);
             // Stomp is checked before flame, so when both are ready and in range the stomp wins.
-            if (unlocked && cooldowns.ready("tanker:stomp") && TankerStompAction.inRange(bug, target)) {
+            if (unlocked && cooldowns.ready(TankerStompAction.COOLDOWN) && TankerStompAction.inRange(bug, target)) {
                 return BehaviorResult.run(stomp, 110);
             }
-            if (unlocked && cooldowns.ready("tanker:flame") && TankerFlameAttackAction.inRange(bug, target)) {
+            if (unlocked && cooldowns.ready(TankerFlameAttackAction.COOLDOWN) && TankerFlameAttackAction.inRange(bug, target)) {
                 return BehaviorResult.run(flame, 100);
             }
             // Inside stomp range with attacks unavailable, it turns in place rather than advancing
