@@ -3,6 +3,8 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float PI = (float) Math.PI;
+    public static final float HALF_PI = PI / 2.0F;
+    public static final float RAD_TO_DEG = 57.295776F;
 
     private Mth() {
     }

@@ -23,7 +23,7 @@ public final class HeavyMovement {
     public static float yawTo(Mob mob, double x, double z) {
         // Degrees from atan2 minus 90 puts yaw 0 on +z; a point straight along +x gives 0 - 90 =
         // -90.
-        return (float) (Mth.atan2(z - mob.getZ(), x - mob.getX()) * 57.2957763671875) - 90.0F;
+        return (float) (Mth.atan2(z - mob.getZ(), x - mob.getX()) * Mth.RAD_TO_DEG) - 90.0F;
     }
 
     /** Horizontal angle (degrees, 0–180) between the mob's facing and a point. */

@@ -591,7 +591,7 @@ public final class LegIkRig<T extends LivingEntity> {
             z = (float) Math.atan2(m.m01, m.m00);
         } else {
             // Gimbal lock: Y is at +-90 degrees, fold the remaining rotation into Z.
-            y = sy > 0.0f ? 1.5707964F : -1.5707964F;
+            y = sy > 0.0f ? Mth.HALF_PI : -Mth.HALF_PI;
             x = 0.0f;
             z = (float) Math.atan2(-m.m10, m.m11);
         }

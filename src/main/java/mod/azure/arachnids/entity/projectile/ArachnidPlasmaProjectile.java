@@ -130,9 +130,9 @@ public abstract class ArachnidPlasmaProjectile extends Projectile {
     private void updateRotationFromVelocity() {
         Vec3 d = getDeltaMovement();
         double horizontal = d.horizontalDistance();
-        // Radians to degrees; yaw from x/z and pitch from the vertical over horizontal speed.
-        this.setYRot((float) (Math.atan2(d.x, d.z) * 57.29577951308232));
-        this.setXRot((float) (Math.atan2(d.y, horizontal) * 57.29577951308232));
+        // Yaw from x/z and pitch from the vertical over horizontal speed.
+        this.setYRot((float) Math.toDegrees(Math.atan2(d.x, d.z)));
+        this.setXRot((float) Math.toDegrees(Math.atan2(d.y, horizontal)));
     }
 
     protected void spawnTrail() {

@@ -24,6 +24,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
@@ -463,7 +464,7 @@ public abstract class HeavyArachnid extends PathfinderMob implements AzHitboxHol
         // The corpse lingers 80 ticks so clients can play the death animation; the removed check
         // stops the poof and removal repeating.
         if (this.deathTime >= 80 && !level().isClientSide() && !this.isRemoved()) {
-            this.level().broadcastEntityEvent(this, (byte) 60); // vanilla death poof particles
+            this.level().broadcastEntityEvent(this, EntityEvent.POOF); // vanilla death poof particles
             this.remove(Entity.RemovalReason.KILLED);
         }
     }

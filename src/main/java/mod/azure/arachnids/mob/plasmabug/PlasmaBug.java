@@ -178,9 +178,8 @@ extends HeavyArachnid {
             return;
         }
         long now = this.level().getGameTime();
-        // This is the same 40-tick spacing as PROTECTION_CALL_INTERVAL, measured in game time so
-        // it does not depend on tickCount.
-        if (this.lastProtectionCall != Long.MIN_VALUE && now - this.lastProtectionCall < 40L) {
+        // Spacing is measured in game time, so it does not depend on tickCount.
+        if (this.lastProtectionCall != Long.MIN_VALUE && now - this.lastProtectionCall < PROTECTION_CALL_INTERVAL) {
             return;
         }
         this.lastProtectionCall = now;

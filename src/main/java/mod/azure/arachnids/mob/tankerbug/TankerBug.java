@@ -242,11 +242,11 @@ public class TankerBug extends HeavyArachnid {
             noPhysics = false;
             setNoGravity(false);
         }
-        if (emergeTicks == 40) {
+        if (emergeTicks == TankerStompAction.IMPACT_TICK) {
             TankerStompAction.performStomp(this);
         }
         // Uses >= so the state always leaves EMERGING even if tick 58 is skipped.
-        if (emergeTicks >= 58) {
+        if (emergeTicks >= TankerStompAction.ANIMATION_TICKS) {
             // Back on the surface: hand a still-living ambush target to the
             // main tree.
             this.entityData.set(DATA_BURROW_STATE, SURFACE);

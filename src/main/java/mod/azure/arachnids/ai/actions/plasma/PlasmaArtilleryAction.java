@@ -176,9 +176,9 @@ public final class PlasmaArtilleryAction extends AnimatedAttackAction<PlasmaBug>
         }
         final Ballistics.Solution solution = Ballistics.artillery(muzzle,
                 target.position().add(0.0D, target.getBbHeight() * 0.3D, 0.0D),
-                this.motion.velocity(), cfg.artilleryFlightTicksBase, cfg.artilleryFlightTicksPerBlock, 0.04D);
+                this.motion.velocity(), cfg.artilleryFlightTicksBase, cfg.artilleryFlightTicksPerBlock, PlasmaArtilleryShell.GRAVITY);
         final Vec3 obstruction = Ballistics.firstObstruction(level, mob, muzzle,
-                solution.velocity(), solution.flightTicks(), 0.04D, 0.12D);
+                solution.velocity(), solution.flightTicks(), PlasmaArtilleryShell.GRAVITY, 0.12D);
         // Any obstruction along the predicted path rejects the whole solution; no alternative arc
         // is tried.
         return obstruction == null ? solution : null;
