@@ -136,9 +136,9 @@ public abstract class AnimatedAttackAction<E extends HeavyArachnid> implements A
 
 		// A live blackboard target replaces the locked one, but a dead or cleared one does not, so
 		// the attack keeps its last live target.
-		LivingEntity screen = blackboard.get(AiKeys.TARGET, LivingEntity.class);
-		if(screen != null && screen.isAlive())
-			lockedTarget = screen;
+		LivingEntity current = blackboard.get(AiKeys.TARGET, LivingEntity.class);
+		if(current != null && current.isAlive())
+			lockedTarget = current;
 
 		// The mob is halted every tick, both while aiming and while the animation plays.
 		HeavyMovement.halt(mob);
@@ -179,17 +179,17 @@ public abstract class AnimatedAttackAction<E extends HeavyArachnid> implements A
 		age++;
 
 		// If the target has died the animation keeps running without a target.
-		LivingEntity body = lockedTarget != null && lockedTarget.isAlive() ? lockedTarget : null;
+		LivingEntity liveTarget = lockedTarget != null && lockedTarget.isAlive() ? lockedTarget : null;
 
 		float tracking = trackingTurnSpeed(mob, age);
-		if(body != null && tracking > 0.0F)
-			HeavyMovement.turnToward(mob, body, tracking);
+		if(liveTarget != null && tracking > 0.0F)
+			HeavyMovement.turnToward(mob, liveTarget, tracking);
 
-		ActionStatus release = onAnimationTick(mob, body, age, blackboard);
+		ActionStatus status = onAnimationTick(mob, liveTarget, age, blackboard);
 		// A non-running status from the subclass ends the action before the animation length is
 		// checked.
-		if(release != ActionStatus.RUNNING)
-			return release;
+		if(status != ActionStatus.RUNNING)
+			return status;
 
 		return age >= animationTicks ? ActionStatus.SUCCESS : ActionStatus.RUNNING;
 	}

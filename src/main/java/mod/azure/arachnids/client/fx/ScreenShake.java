@@ -52,7 +52,7 @@ public final class ScreenShake {
     private static float current(long gameTime, float partialTick) {
         if (gameTime >= endTime || endTime == startTime) return 0f;
         // Example: start 100, end 120, time 110 with partial 0.5 gives t = 0.525.
-        float t = (float) (gameTime - startTime + partialTick) / (float) (endTime - startTime);
+        float t = (gameTime - startTime + partialTick) / (float) (endTime - startTime);
         // Linear decay.
         return startTrauma * (1f - Mth.clamp(t, 0f, 1f));
     }
@@ -72,10 +72,10 @@ public final class ScreenShake {
 
         float time = (now + partialTick) * 1.7f;
         // Trauma 0.5 gives 0.625; the 2.5 cap gives 15.625.
-        float hz = trauma * trauma * 2.5f; // squared so it eases in
+        float amplitude = trauma * trauma * 2.5f; // squared so it eases in
         // Slightly different frequencies per axis keeps it from feeling periodic.
-        float yaw = (Mth.sin(time * 1.9f) + Mth.sin(time * 3.7f) * 0.5f) * hz;
-        float pitch = (Mth.cos(time * 2.3f) + Mth.sin(time * 4.1f) * 0.5f) * hz;
+        float yaw = (Mth.sin(time * 1.9f) + Mth.sin(time * 3.7f) * 0.5f) * amplitude;
+        float pitch = (Mth.cos(time * 2.3f) + Mth.sin(time * 4.1f) * 0.5f) * amplitude;
         return new float[]{ yaw, pitch };
     }
 }

@@ -97,9 +97,9 @@ public class PlasmaProjectileRenderer<T extends ArachnidPlasmaProjectile> extend
 	 */
 	private static void flameDisc(VertexConsumer consumer, PoseStack.Pose pose, float[] layer, float time) {
 		float radius = layer[0];
-		int rs = (int) layer[1];
-		int gs = (int) layer[2];
-		int bs = (int) layer[3];
+		int red = (int) layer[1];
+		int green = (int) layer[2];
+		int blue = (int) layer[3];
 		int alpha = (int) layer[4];
 		float amp = layer[5];
 		float freq = layer[6];
@@ -121,10 +121,10 @@ public class PlasmaProjectileRenderer<T extends ArachnidPlasmaProjectile> extend
 
 			if (i > 0) {
 				// Center at full alpha, fading to a transparent rim; drawn as a quad with a repeated last vertex.
-				consumer.addVertex(pose, 0, 0, 0).setColor(rs, gs, bs, alpha);
-				consumer.addVertex(pose, prevX, prevY, 0).setColor(rs, gs, bs, 0);
-				consumer.addVertex(pose, x, y, 0).setColor(rs, gs, bs, 0);
-				consumer.addVertex(pose, x, y, 0).setColor(rs, gs, bs, 0); // degenerate
+				consumer.addVertex(pose, 0, 0, 0).setColor(red, green, blue, alpha);
+				consumer.addVertex(pose, prevX, prevY, 0).setColor(red, green, blue, 0);
+				consumer.addVertex(pose, x, y, 0).setColor(red, green, blue, 0);
+				consumer.addVertex(pose, x, y, 0).setColor(red, green, blue, 0); // degenerate
 			}
 			prevX = x;
 			prevY = y;

@@ -122,9 +122,9 @@ public final class TankerStompAction extends AnimatedAttackAction<TankerBug> {
 		double bodyRadius = engulfRadius(bug);
 		// Search box covering both the slam area and the space under the body; the per-victim
 		// checks below do the real capping.
-		AABB buffer = new AABB(center, center).inflate(radius, 3.0D, radius)
+		AABB searchBox = new AABB(center, center).inflate(radius, 3.0D, radius)
 				.minmax(bug.getBoundingBox().inflate(bodyRadius, 1.0D, bodyRadius));
-		for (LivingEntity victim : level.getEntitiesOfClass(LivingEntity.class, buffer, v -> HeavyCombat.canHarm(bug, v))) {
+		for (LivingEntity victim : level.getEntitiesOfClass(LivingEntity.class, searchBox, v -> HeavyCombat.canHarm(bug, v))) {
 			// Falloff is measured horizontally to the near edge of the victim's box; knockback
 			// pushes away from the bug.
 			double d = horizontalDistance(victim.position(), center) - victim.getBbWidth() * 0.5D;
