@@ -26,12 +26,10 @@ public class ChariotAnimator extends AzEntityAnimator<ChariotBug> {
 
     public void registerControllers(AzAnimationControllerContainer<ChariotBug> animationControllerContainer) {
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "base_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "base_controller").build());
 
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "attack_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "attack_controller").build());
     }
 
     @Override

@@ -27,12 +27,10 @@ public class PlasmaAnimator extends AzEntityAnimator<PlasmaBug> {
 
     public void registerControllers(AzAnimationControllerContainer<PlasmaBug> animationControllerContainer) {
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "base_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "base_controller").build());
 
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "attack_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "attack_controller").build());
     }
 
     @Override

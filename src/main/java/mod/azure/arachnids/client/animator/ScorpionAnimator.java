@@ -35,12 +35,10 @@ public class ScorpionAnimator extends AzEntityAnimator<ScorpionBug> {
 
     public void registerControllers(AzAnimationControllerContainer<ScorpionBug> animationControllerContainer) {
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "base_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "base_controller").build());
 
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "attack_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "attack_controller").build());
     }
 
     @Override

@@ -27,12 +27,10 @@ public class TankerAnimator extends AzEntityAnimator<TankerBug> {
 
     public void registerControllers(AzAnimationControllerContainer<TankerBug> animationControllerContainer) {
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "base_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "base_controller").build());
 
         animationControllerContainer.add(
-            AzAnimationController.builder(this, "attack_controller").build(),
-            new AzAnimationController[0]);
+            AzAnimationController.builder(this, "attack_controller").build());
     }
 
     @Override

@@ -61,7 +61,7 @@ extends HeavyArachnid {
     public PlasmaBug(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
         ArachnidsConfig.PlasmaConfigs config = PlasmaBug.config();
-        this.brainRuntime = new MobBrainRuntime<PlasmaBug>(this, new TargetingSystem<PlasmaBug>(new NearestHostileTargetSelector<PlasmaBug>(config.detectionRange), config.retargetInterval), PlasmaBugTree.create());
+        this.brainRuntime = new MobBrainRuntime<>(this, new TargetingSystem<>(new NearestHostileTargetSelector<>(config.detectionRange), config.retargetInterval), PlasmaBugTree.create());
         this.animationDispatcher = new PlasmaBugAnimationDispatcher(this);
     }
 

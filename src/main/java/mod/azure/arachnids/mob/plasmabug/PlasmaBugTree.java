@@ -31,12 +31,12 @@ public final class PlasmaBugTree {
     public static BehaviorNode<PlasmaBug> create() {
         PlasmaDefensePulseAction pulse = new PlasmaDefensePulseAction(120);
         PlasmaArtilleryAction artillery = new PlasmaArtilleryAction(100);
-        HoldFacingAction<PlasmaBug> hold = new HoldFacingAction<PlasmaBug>(() -> PlasmaBug.config().turnSpeed, 20, 15);
-        HeavyWanderAction<PlasmaBug> idle = new HeavyWanderAction<PlasmaBug>(() -> PlasmaBug.config().moveSpeed, () -> PlasmaBug.config().turnSpeed, 3.0, 0.15f, 5);
+        HoldFacingAction<PlasmaBug> hold = new HoldFacingAction<>(() -> PlasmaBug.config().turnSpeed, 20, 15);
+        HeavyWanderAction<PlasmaBug> idle = new HeavyWanderAction<>(() -> PlasmaBug.config().moveSpeed, () -> PlasmaBug.config().turnSpeed, 3.0, 0.15f, 5);
         // Holds the current blackboard so the move actions' goal suppliers can read it
         Blackboard[] board = new Blackboard[1];
-        HeavyMoveAction<PlasmaBug> approach = new HeavyMoveAction<PlasmaBug>(mob -> PlasmaBugTree.leashedGoal(mob, board[0], true), () -> 1.0, () -> PlasmaBug.config().moveSpeed, () -> PlasmaBug.config().turnSpeed, 40, 20);
-        HeavyMoveAction<PlasmaBug> retreat = new HeavyMoveAction<PlasmaBug>(mob -> PlasmaBugTree.leashedGoal(mob, board[0], false), () -> 1.0, () -> PlasmaBug.config().moveSpeed, () -> PlasmaBug.config().turnSpeed, 40, 20);
+        HeavyMoveAction<PlasmaBug> approach = new HeavyMoveAction<>(mob -> PlasmaBugTree.leashedGoal(mob, board[0], true), () -> 1.0, () -> PlasmaBug.config().moveSpeed, () -> PlasmaBug.config().turnSpeed, 40, 20);
+        HeavyMoveAction<PlasmaBug> retreat = new HeavyMoveAction<>(mob -> PlasmaBugTree.leashedGoal(mob, board[0], false), () -> 1.0, () -> PlasmaBug.config().moveSpeed, () -> PlasmaBug.config().turnSpeed, 40, 20);
         return (bug, blackboard, cooldowns) -> {
             board[0] = blackboard;
             ArachnidsConfig.PlasmaConfigs config = PlasmaBug.config();

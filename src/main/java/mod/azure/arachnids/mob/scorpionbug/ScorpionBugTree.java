@@ -69,14 +69,13 @@ public final class ScorpionBugTree {
             // Must be set before any child runs, so advance reads this tick's blackboard rather
             // than a stale one.
             brainBlackboard[0] = bb;
-            var cfg = ScorpionBug.config();
             LivingEntity target = bb.get(AiKeys.TARGET, LivingEntity.class);
 
             // Any failure clears the target completely (blackboard, vanilla target, aggression,
             // aim) so no system keeps chasing a dropped target.
             if (target == null
                     || !target.isAlive()
-                    || mob.distanceTo(target) > cfg.pursuitRange
+                    || mob.distanceTo(target) > ScorpionBug.config().pursuitRange
                     || !TargetingUtils.baseValid(mob).test(target)) {
                 bb.remove(AiKeys.TARGET);
                 mob.setTarget(null);

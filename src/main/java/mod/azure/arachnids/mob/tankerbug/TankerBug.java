@@ -155,8 +155,7 @@ public class TankerBug extends HeavyArachnid {
         // Scans every 10 ticks to limit entity queries; vertical search is fixed at 6 blocks
         // regardless of config.
         if (tickCount % 10 != 0) return;
-        var cfg = config();
-        double range = cfg.burrowTriggerRange;
+        double range = config().burrowTriggerRange;
         var trigger = level()
                 .getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(range, 6, range),
                         e -> TargetingUtils.validTarget(this).test(e))
